@@ -180,13 +180,13 @@ public class RunnableSubtask {
         int n = input.length;
         var carry = true;
         for (var i = n - 1; i >= 0; i--) {
-            var _tmp = (byte) (input[i] + 1);
-            if (_tmp == 4) {
-                _tmp = 0;
+            var digit = (byte) (input[i] + 1);
+            if (digit == 4) {
+                digit = 0;
             } else {
                 carry = false;
             }
-            input[i] = _tmp;
+            input[i] = digit;
             if (!carry) break;
         }
         return carry ? addToBeginning(input, (byte) 0) : input;
