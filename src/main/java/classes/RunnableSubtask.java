@@ -129,17 +129,17 @@ public class RunnableSubtask {
             // Each code shrinks the window by one row and one column: 0 drops the last row and
             // column, 1 the last row and first column, 2 the first row and column, 3 the first row
             // and last column.
-            for (byte indice : indices) {
-                if (indice == 0) {
+            for (byte code : indices) {
+                if (code == 0) {
                     this.indexTo[0]--;
                     this.indexTo[1]--;
-                } else if (indice == 1) {
+                } else if (code == 1) {
                     this.indexTo[0]--;
                     this.indexFrom[1]++;
-                } else if (indice == 2) {
+                } else if (code == 2) {
                     this.indexFrom[0]++;
                     this.indexFrom[1]++;
-                } else if (indice == 3) {
+                } else if (code == 3) {
                     this.indexFrom[0]++;
                     this.indexTo[1]--;
                 }
