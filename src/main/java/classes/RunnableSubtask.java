@@ -52,7 +52,7 @@ public class RunnableSubtask {
         }
 
 
-        Matrix m2 = new Matrix(matrix);
+        Matrix subMatrix = new Matrix(matrix);
 
         boolean first = true;
         double max = 0;
@@ -62,7 +62,7 @@ public class RunnableSubtask {
         // before any code sequence is tried.
         if(fromSquaresChars.length == 1 && fromSquaresChars[0] == '0') {
             first = false;
-            max = m2.sum();
+            max = subMatrix.sum();
             maxIndices = new byte[]{-1};
         }
 
@@ -72,9 +72,9 @@ public class RunnableSubtask {
         do {
             int initialIndicesLength = from.length;
             // apply SubMatrix Indices
-            m2.applySubMatrixIndices(from);
+            subMatrix.applySubMatrixIndices(from);
             // get sum
-            double sum = m2.sum();
+            double sum = subMatrix.sum();
 
             // Strict comparison keeps the first sequence reached among those with equal sums.
             if (sum > max || first) {
