@@ -70,7 +70,6 @@ public class RunnableSubtask {
         // Walks every code sequence from "from" up to "to"; "to" must be reachable by increment,
         // so it needs at least as many digits as "from", or the loop never ends.
         do {
-            int initialIndicesLength = from.length;
             // apply SubMatrix Indices
             subMatrix.applySubMatrixIndices(from);
             // get sum
@@ -83,8 +82,8 @@ public class RunnableSubtask {
                 // copy indices from "from" to "maxIndices"
                 first = false;
                 // A copy is kept because increment changes "from" in place on the next pass.
-                maxIndices = new byte[initialIndicesLength];
-                System.arraycopy(from, 0, maxIndices, 0, initialIndicesLength);
+                maxIndices = new byte[from.length];
+                System.arraycopy(from, 0, maxIndices, 0, from.length);
             }
 
             if (Arrays.equals(from, to)) {
